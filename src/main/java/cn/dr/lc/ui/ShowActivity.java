@@ -128,7 +128,7 @@ public class ShowActivity extends Activity {
 			// back to its value in getItemIfo.
 			radioButton.setId(tempLsit.get(i).getSubId());
 			radioButton.setText(tempLsit.get(i).getContent());
-			radioButton.setTextColor(R.color.black);
+			radioButton.setTextColor(getResources().getColor(R.color.black));
 			radioButton.setTextSize(15);
 			radioGroup.addView(radioButton);
 		}

@@ -24,6 +24,8 @@ public class XmlParser {
 	public List<MainEntity> getQuestions(InputStream is) throws IOException, ParserConfigurationException, SAXException{
 		Log.i(TAG, "getQuestions");
 		SAXParserFactory factory = SAXParserFactory.newInstance();  
+		// The handler matches by localName, which a parser that is not namespace-aware leaves empty.
+		factory.setNamespaceAware(true);
 		// do not resolve external entities
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
