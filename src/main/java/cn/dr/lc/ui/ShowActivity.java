@@ -240,8 +240,7 @@ public class ShowActivity extends Activity {
 	 */
 	private void getQuestions(String url) {
 		AssetManager assetManager = getAssets();
-		try {
-			InputStream inputStream = assetManager.open(url);
+		try (InputStream inputStream = assetManager.open(url)) {
 			XmlParser xmlParser = new XmlParser();
 			list = xmlParser.getQuestions(inputStream);
 		} catch (IOException e) {
