@@ -70,7 +70,7 @@ public class ShowActivity extends Activity {
 	
 	private void init() {
 		Intent intent = getIntent();
-		String flag = intent.getStringExtra("sex");
+		String sex = intent.getStringExtra("sex");
 		
 		back_button = (Button)findViewById(R.id.back_button);
 		next_button = (Button)findViewById(R.id.next_button);
@@ -80,20 +80,20 @@ public class ShowActivity extends Activity {
 		back_button.setOnClickListener(listener);
 		next_button.setOnClickListener(listener);
 		
-		String url = "";
-		if (flag.equals("boy")) {
-			url = "boy_data.xml";
-		} else if (flag.equals("girl")) {
-			url = "girl_data.xml";
+		String fileName = "";
+		if (sex.equals("boy")) {
+			fileName = "boy_data.xml";
+		} else if (sex.equals("girl")) {
+			fileName = "girl_data.xml";
 		}
 		
-		getQuestions(url);
+		getQuestions(fileName);
 		System.out.println(list);
 		
 		// Clearing before the sex is saved keeps the "sex" entry while dropping answers left from
 		// an earlier run.
 		clearSharedPreferences();
-		saveSexPreferences(flag);
+		saveSexPreferences(sex);
 		
 		showInfo(index);
 	}
@@ -238,9 +238,9 @@ public class ShowActivity extends Activity {
 	 * If the asset cannot be opened or parsed, list keeps its earlier contents and the error is
 	 * only printed.
 	 */
-	private void getQuestions(String url) {
+	private void getQuestions(String fileName) {
 		AssetManager assetManager = getAssets();
-		try (InputStream inputStream = assetManager.open(url)) {
+		try (InputStream inputStream = assetManager.open(fileName)) {
 			XmlParser xmlParser = new XmlParser();
 			list = xmlParser.getQuestions(inputStream);
 		} catch (IOException e) {
