@@ -148,7 +148,7 @@ public class AdviseActivity extends Activity {
 			.setIcon(android.R.drawable.ic_dialog_info)
 			.setTitle("退出？")
 			.setMessage("确定退出吗？")
-			.setNegativeButton(Constant.CANCLE_BUTTON, new DialogInterface.OnClickListener() {
+			.setNegativeButton(Constant.CANCEL_BUTTON, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -118,22 +118,22 @@ public class ShowActivity extends Activity {
 			this.index = index = 0;
 		}
 		textView.setText(list.get(index).getTitle());
-		List<SubEntity> tempLsit = new ArrayList<SubEntity>();
-		tempLsit = list.get(index).getList();
+		List<SubEntity> tempList = new ArrayList<SubEntity>();
+		tempList = list.get(index).getList();
 		// Buttons from the previous question are dropped before the new answers are added.
 		radioGroup.removeAllViews();
-		for (int i = 0; i < tempLsit.size(); i++) {
+		for (int i = 0; i < tempList.size(); i++) {
 			RadioButton radioButton = new RadioButton(this);
 			// The answer's sub id becomes the view id, which arrives as checkedId and is matched
-			// back to its value in getItemIfo.
-			radioButton.setId(tempLsit.get(i).getSubId());
-			radioButton.setText(tempLsit.get(i).getContent());
+			// back to its value in getItemInfo.
+			radioButton.setId(tempList.get(i).getSubId());
+			radioButton.setText(tempList.get(i).getContent());
 			radioButton.setTextColor(getResources().getColor(R.color.black));
 			radioButton.setTextSize(15);
 			radioGroup.addView(radioButton);
 		}
 		
-		radioGroup.setOnCheckedChangeListener(radionListener);
+		radioGroup.setOnCheckedChangeListener(radioListener);
 	}
 
 	private OnClickListener listener = new OnClickListener() {
@@ -160,7 +160,7 @@ public class ShowActivity extends Activity {
 			.setIcon(android.R.drawable.ic_dialog_info)
 			.setTitle("退出？")
 			.setMessage("确定退出吗？")
-			.setNegativeButton(Constant.CANCLE_BUTTON, new DialogInterface.OnClickListener() {
+			.setNegativeButton(Constant.CANCEL_BUTTON, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -181,12 +181,12 @@ public class ShowActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	private RadioGroup.OnCheckedChangeListener radionListener = new OnCheckedChangeListener() {
+	private RadioGroup.OnCheckedChangeListener radioListener = new OnCheckedChangeListener() {
 		
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// Checking an answer both records it and advances, so no next press is needed.
-			getItemIfo(checkedId);
+			getItemInfo(checkedId);
 			showInfo(++index);
 		}
 	};
@@ -195,8 +195,8 @@ public class ShowActivity extends Activity {
 	 * Searches every question for the answer with this id and stores only the first match. The
 	 * outer loop stops once one is found.
 	 */
-	private void getItemIfo(int checkId) {
-		Log.i(TAG, "getItemIfo");
+	private void getItemInfo(int checkId) {
+		Log.i(TAG, "getItemInfo");
 		int flag = 0;
 		for (int i = 0; i < list.size(); i++) {
 			List<SubEntity> tempList = new ArrayList<SubEntity>();
